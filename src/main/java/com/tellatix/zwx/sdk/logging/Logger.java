@@ -1,0 +1,9 @@
+package com.tellatix.zwx.sdk.logging;
+
+/**
+ * 日志接口
+ * 
+ */
+public interface Logger {
+
+}
