@@ -131,9 +131,9 @@ public class ZPayApiTest {
 
 	@Test
 	public void payErrorsAreReported() {
-		pay(params("150"), "", false);
-		pay(params("150"), ZPayApi.TYPE_ALIPAY, false);
-		pay(params("150"), ZPayApi.TYPE_WECHAT, false);
+		assertTrue(pay(params("150"), "", false).get().isFinishing());
+		assertTrue(pay(params("150"), ZPayApi.TYPE_ALIPAY, false).get().isFinishing());
+		assertTrue(pay(params("150"), ZPayApi.TYPE_WECHAT, false).get().isFinishing());
 		pay(params("150"), ZPayApi.TYPE_WECHAT, true);
 		ShadowDialog.getLatestDialog().findViewById(R.id.wechat_radBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_btn).performClick();

@@ -127,14 +127,17 @@ public class ThirdActivity extends Activity implements IThirdCallback {
 							this);
 				} else {
 					notifyFailed("微信未安装");
+					finish();
 				}
 
 			} else {
 				notifyFailed("支付类型异常");
+				finish();
 			}
 
 		} else {
 			notifyFailed("支付类型为空");
+			finish();
 
 		}
 

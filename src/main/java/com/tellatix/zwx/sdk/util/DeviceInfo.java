@@ -164,8 +164,8 @@ public class DeviceInfo {
 					"getCallStateGemini", new Class[] { Integer.TYPE });
 			simInfo = "SIM卡1信息:\n" + simInfo;
 			simInfo += "\n\nSIM卡2信息:";
-			// Slot index 1 is the second SIM. Results are turned into text with + "", so a null
-			// result is stored as "null".
+			// Slot index 1 is the second SIM. Results other than the subscriber ID are turned into
+			// text with + "", so a null result is stored as "null".
 			simInfoMap.put(
 					"CallState_1",
 					isNewSIM2.invoke(telManager, new Object[] { Integer
@@ -275,7 +275,7 @@ public class DeviceInfo {
 							.getMethod("getSubscriberIdGemini",
 									new Class[] { Integer.TYPE })
 							.invoke(telManager,
-									new Object[] { Integer.valueOf(1) }) + "");
+									new Object[] { Integer.valueOf(1) }));
 			subscriberId2 = (String) simInfoMap.get("SubscriberId_1");
 			
 		} catch (Exception localException1) {
@@ -284,7 +284,7 @@ public class DeviceInfo {
 
 		// Order: the first SIM's ID if non-empty, else the second's if non-empty, else the first's
 		// if it is an empty string, else the second's. For example, a null first ID with a null
-		// second result returns "null".
+		// second result returns null.
 		if ((subscriberId != null) && (subscriberId.length() > 0)) {
 			return subscriberId;
 		}

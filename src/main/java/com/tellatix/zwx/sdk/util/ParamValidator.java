@@ -78,8 +78,10 @@ public class ParamValidator {
 	 * @return true 检测通过 false 校验失败
 	 */
 	private boolean checkParams(HashMap tradeParams) {
-		// A missing cpParam fails in encode with NullPointerException rather than returning false.
 		String cparam = (String) tradeParams.get(ZPayApi.CP_PARAM);
+		if (cparam == null) {
+			return false;
+		}
 		try {
 			// The encoded result is discarded; the call only checks that utf-8 encoding succeeds.
 			URLEncoder.encode(cparam, "utf-8");
