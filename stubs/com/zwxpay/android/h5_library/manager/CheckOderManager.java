@@ -30,7 +30,6 @@ public class CheckOderManager {
 		}
 	}
 
-	private static final Map<String, Map<String, String>> orders = new HashMap<>();
 	private static final Map<String, String> states = new HashMap<>();
 
 	/**
@@ -46,7 +45,6 @@ public class CheckOderManager {
 			return null;
 		}
 		String orderId = UUID.randomUUID().toString().replace("-", "");
-		orders.put(orderId, new HashMap<>(values));
 		states.put(orderId, "NOTPAY");
 		return new PayOrder(orderId, "weixin://wap/pay?prepayid=" + orderId);
 	}
@@ -58,7 +56,7 @@ public class CheckOderManager {
 
 	/** For tests only: what the payment would have set, such as "SUCCESS" or "CLOSED". */
 	public static void setPayState(String orderId, String state) {
-		if (orders.containsKey(orderId)) {
+		if (states.containsKey(orderId)) {
 			states.put(orderId, state);
 		}
 	}
