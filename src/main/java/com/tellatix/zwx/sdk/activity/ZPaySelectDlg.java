@@ -26,26 +26,26 @@ import java.util.List;
 public class ZPaySelectDlg extends Dialog implements OnClickListener {
 
 	protected static final String TAG = "sample_pay";
-	private TextView tv_pricie;
+	private TextView tv_price;
 	private TextView tv_goodsDec;
 	private TextView tv_pricePointName;
-	private RadioButton radiwBtnPayWechat;
+	private RadioButton radioBtnPayWechat;
 	private Context context;
 	IThirdCallback thirdCallback;
 	private PayInfo payInfo;
 	private WindowManager.LayoutParams lp;
 	private RadioButton radioBtnAlipay;
 
-	public ZPaySelectDlg(Activity paramContext, PayInfo payInfo,
+	public ZPaySelectDlg(Activity activity, PayInfo payInfo,
 			IThirdCallback thirdCallback) {
 		// Style, layout and view ids are looked up by name at runtime, so these resource names
 		// must exist in the host app.
-		super(paramContext,
-				ResourceHelper.getStyleId(paramContext, "Dialog_bg"));
-		this.context = paramContext;
+		super(activity,
+				ResourceHelper.getStyleId(activity, "Dialog_bg"));
+		this.context = activity;
 		this.thirdCallback = thirdCallback;
 		this.payInfo = payInfo;
-		setContentView(ResourceHelper.getLayoutId(paramContext,
+		setContentView(ResourceHelper.getLayoutId(activity,
 				"activity_pay_select"));
 		setCanceledOnTouchOutside(false);
 		this.lp = getWindow().getAttributes();
@@ -57,7 +57,7 @@ public class ZPaySelectDlg extends Dialog implements OnClickListener {
 		lp.height = (int) (dsp.getHeight() * 0.7);
 		lp.width = (int) (dsp.getWidth() * 0.8);
 		getWindow().setAttributes(lp);
-		initWight();
+		initWidget();
 	}
 
 	public void onClick(View view) {
@@ -74,24 +74,24 @@ public class ZPaySelectDlg extends Dialog implements OnClickListener {
 		}
 	}
 
-	private void initWight() {
+	private void initWidget() {
 
-		radiwBtnPayWechat = (RadioButton) findViewById(ResourceHelper
+		radioBtnPayWechat = (RadioButton) findViewById(ResourceHelper
 				.getResId(context, "wechat_radBtn"));
 
 		tv_pricePointName = (TextView) findViewById(ResourceHelper.getResId(
 				context, "title_txt"));
 		tv_goodsDec = (TextView) findViewById(ResourceHelper.getResId(context,
 				"content_get_time"));
-		tv_pricie = (TextView) findViewById(ResourceHelper.getResId(context,
+		tv_price = (TextView) findViewById(ResourceHelper.getResId(context,
 				"content_get_pay_money"));
 
 		tv_pricePointName.setText(payInfo.getPricePointName());
 		// Money is in fen, the smallest unit. "150" becomes 1.5 and shows as "1.5元". Non-numeric
 		// money throws NumberFormatException here.
-		double price = (double) Double.parseDouble(payInfo.getMoney()) / 100;
-		tv_pricie.setTextColor(Color.RED);
-		tv_pricie.setText(String.valueOf(price) + "元");
+		double price = Double.parseDouble(payInfo.getMoney()) / 100;
+		tv_price.setTextColor(Color.RED);
+		tv_price.setText(String.valueOf(price) + "元");
 		tv_goodsDec.setText("购买" + payInfo.getPricePointName() + "需要" + price
 				+ "元...");
 		findViewById(ResourceHelper.getResId(context, "close_btn"))
@@ -106,7 +106,7 @@ public class ZPaySelectDlg extends Dialog implements OnClickListener {
 
 	private void selectPayMethod() {
 		// If the WeChat button is not checked, the dialog closes without any callback.
-		if (radiwBtnPayWechat.isChecked()) {
+		if (radioBtnPayWechat.isChecked()) {
 			if (checkApp(context, "com.tencent.mm")) {
 				PayRequestManager.getInstance().requestPay(context, payInfo,
 						thirdCallback);
@@ -124,12 +124,12 @@ public class ZPaySelectDlg extends Dialog implements OnClickListener {
 	 * @param context
 	 * @return false 未安装 true 安装
 	 */
-	public static boolean checkApp(Context context, String pagename) {
+	public static boolean checkApp(Context context, String packageName) {
 		List<PackageInfo> packages = context.getPackageManager()
 				.getInstalledPackages(0);
 		for (int i = 0; i < packages.size(); i++) {
 			PackageInfo packageInfo = packages.get(i);
-			if (packageInfo.applicationInfo.packageName.equals(pagename)) {
+			if (packageInfo.applicationInfo.packageName.equals(packageName)) {
 				return true;
 			}
 		}
