@@ -13,14 +13,14 @@ class PayStateListener implements QueryPayListener {
      * Maps the order-query state to callbacks, ignoring case. Only SUCCESS counts as success;
      * unknown states are reported as failure.
      */
-    public void getPayState(String paramString) {
-        if ("SUCCESS".equalsIgnoreCase(paramString)) {
+    public void getPayState(String state) {
+        if ("SUCCESS".equalsIgnoreCase(state)) {
             thirdActivity.payCallback.paySuccess("支付成功");
-        } else if ("NOTPAY".equalsIgnoreCase(paramString)) {
+        } else if ("NOTPAY".equalsIgnoreCase(state)) {
             thirdActivity.notifyFailed("未支付");
-        } else if ("CLOSED".equalsIgnoreCase(paramString)) {
+        } else if ("CLOSED".equalsIgnoreCase(state)) {
             thirdActivity.notifyFailed("支付关闭");
-        } else if ("PAYERROR".equalsIgnoreCase(paramString)) {
+        } else if ("PAYERROR".equalsIgnoreCase(state)) {
             thirdActivity.notifyFailed("支付失败");
         } else {
             thirdActivity.notifyFailed("支付失败");

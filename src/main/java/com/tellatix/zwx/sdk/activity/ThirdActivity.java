@@ -45,11 +45,10 @@ public class ThirdActivity extends Activity implements IThirdCallback {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent intent = getIntent();
-		boolean isShow = true;
 
 		// A missing extra defaults to true, which shows the selection dialog.
-		isShow = this.getIntent().getBooleanExtra("isShow", true);
-		payType = this.getIntent().getStringExtra("payType");
+		boolean isShow = intent.getBooleanExtra("isShow", true);
+		payType = intent.getStringExtra("payType");
 		// Every key read in initPayInfo must be present with a String value. A missing key fails
 		// with NullPointerException on trim.
 		payParams = (HashMap) intent.getSerializableExtra("map");
@@ -117,11 +116,11 @@ public class ThirdActivity extends Activity implements IThirdCallback {
 		}
 	}
 
-	private void payByType(String payType2) {
+	private void payByType(String payType) {
 		// Only TYPE_WECHAT is handled. TYPE_ALIPAY and any other value are reported as a type
 		// error.
-		if (!TextUtils.isEmpty(payType2)) {
-			if (ZPayApi.TYPE_WECHAT.equals(payType2)) {
+		if (!TextUtils.isEmpty(payType)) {
+			if (ZPayApi.TYPE_WECHAT.equals(payType)) {
 				if (isAppInstalled(this, "com.tencent.mm")) {
 					PayRequestManager.getInstance().requestPay(this, payInfo,
 							this);
@@ -150,12 +149,12 @@ public class ThirdActivity extends Activity implements IThirdCallback {
 	/**
 	 * Linear scan over all installed packages; an empty list gives false.
 	 */
-	public static boolean isAppInstalled(Context context, String pagename) {
+	public static boolean isAppInstalled(Context context, String packageName) {
 		List<PackageInfo> packages = context.getPackageManager()
 				.getInstalledPackages(0);
 		for (int i = 0; i < packages.size(); i++) {
 			PackageInfo packageInfo = packages.get(i);
-			if (packageInfo.applicationInfo.packageName.equals(pagename)) {
+			if (packageInfo.applicationInfo.packageName.equals(packageName)) {
 				return true;
 			}
 		}
