@@ -34,29 +34,30 @@ public class DeviceInfo {
 
 	private static void updateNetworkType(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context
-				.getSystemService("connectivity")).getActiveNetworkInfo();
+				.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
 		// Reset first, so a missing active network reports "unknow".
 		networkType = "unknow";
 		if (info != null) {
 			switch (info.getType()) {
-			// 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE.
-			case 1:
+			case ConnectivityManager.TYPE_WIFI:
 				networkType = "wifi";
 				break;
-			case 0:
+			case ConnectivityManager.TYPE_MOBILE:
 				TelephonyManager teleManager = (TelephonyManager) context
-						.getSystemService("phone");
+						.getSystemService(Context.TELEPHONY_SERVICE);
 				int tType = teleManager.getNetworkType();
 				Proxy proxy = getProxy(context);
-				// Telephony type 1 is GPRS, 2 is EDGE and 0 is unknown. Every other mobile type is
-				// reported as 3g. A proxy selects the wap variant.
-				if (tType == 1) {
+				// An unknown type counts as edge. Every other mobile type is reported as 3g. A proxy
+				// selects the wap variant.
+				if (tType == TelephonyManager.NETWORK_TYPE_GPRS) {
 					if (proxy != null) {
 						networkType = "gprs-wap";
 					} else {
 						networkType = "gprs-net";
 					}
-				} else if (tType == 2 || tType == 0) {
+				} else if (tType == TelephonyManager.NETWORK_TYPE_EDGE
+						|| tType == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
 					if (proxy != null) {
 						networkType = "edge-wap";
 					} else {
@@ -81,11 +82,11 @@ public class DeviceInfo {
 	public static Proxy getProxy(Context ctx) {
 		try {
 			ConnectivityManager connManager = (ConnectivityManager) ctx
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			NetworkInfo info = connManager.getActiveNetworkInfo();
 
-			if (info != null && info.getType() == 1) {
+			if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
 				return null;
 			}
 
@@ -94,8 +95,7 @@ public class DeviceInfo {
 				return null;
 			}
 
-			return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-					android.net.Proxy.getDefaultHost(),
+			return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost,
 					android.net.Proxy.getDefaultPort()));
 		} catch (Exception e) {
 		}
@@ -123,7 +123,7 @@ public class DeviceInfo {
 	 */
 	public static String getLine1Number2(Context ctx) {
 		TelephonyManager telManager = (TelephonyManager) ctx
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		return telManager.getLine1Number();
 	}
 
@@ -134,7 +134,7 @@ public class DeviceInfo {
 		simInfoMap = new HashMap();
 
 		TelephonyManager telManager = (TelephonyManager) ctx
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		simInfoMap.put("CallState", telManager.getCallState() + "");
 		simInfoMap.put("DataState", telManager.getDataState() + "");
@@ -160,7 +160,7 @@ public class DeviceInfo {
 			// Looked up on the runtime class. If this or any later Gemini method is missing, the
 			// catch skips the remaining second-SIM entries, while entries already put stay in the
 			// map.
-			Method isNewSIM2 = telManager.getClass().getDeclaredMethod(
+			Method callStateGemini = telManager.getClass().getDeclaredMethod(
 					"getCallStateGemini", new Class[] { Integer.TYPE });
 			simInfo = "SIM卡1信息:\n" + simInfo;
 			simInfo += "\n\nSIM卡2信息:";
@@ -168,7 +168,7 @@ public class DeviceInfo {
 			// text with + "", so a null result is stored as "null".
 			simInfoMap.put(
 					"CallState_1",
-					isNewSIM2.invoke(telManager, new Object[] { Integer
+					callStateGemini.invoke(telManager, new Object[] { Integer
 							.valueOf(1) })
 							+ "");
 			simInfoMap.put(
@@ -278,7 +278,7 @@ public class DeviceInfo {
 									new Object[] { Integer.valueOf(1) }));
 			subscriberId2 = (String) simInfoMap.get("SubscriberId_1");
 			
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			simInfo = "SIM卡信息:\n" + simInfo;
 		}
 
@@ -315,7 +315,7 @@ public class DeviceInfo {
 		}
 
 		TelephonyManager telManager = (TelephonyManager) ctx
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = telManager.getDeviceId();
 		if (deviceId == null) {
 			deviceId = "";
@@ -331,9 +331,6 @@ public class DeviceInfo {
 		if (cachedValue != null) {
 			return cachedValue;
 		}
-		TelephonyManager telephonymanager = (TelephonyManager) context
-				.getSystemService("phone");
-
 		if (cachedValue == null) {
 			cachedValue = "";
 		}
