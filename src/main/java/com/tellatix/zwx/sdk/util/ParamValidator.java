@@ -78,13 +78,13 @@ public class ParamValidator {
 	 * @return true 检测通过 false 校验失败
 	 */
 	private boolean checkParams(HashMap tradeParams) {
-		String cparam = (String) tradeParams.get(ZPayApi.CP_PARAM);
-		if (cparam == null) {
+		String cpParam = (String) tradeParams.get(ZPayApi.CP_PARAM);
+		if (cpParam == null) {
 			return false;
 		}
 		try {
 			// The encoded result is discarded; the call only checks that utf-8 encoding succeeds.
-			URLEncoder.encode(cparam, "utf-8");
+			URLEncoder.encode(cpParam, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return false;
